@@ -1,0 +1,5 @@
+// Stand-in for the Kafka interface library's failed-delivery result, which cannot be had here.
+package nsp_kafka_interface.kafka.messages.consumer;
+
+public class MessageProcessingFailed {
+}
