@@ -20,6 +20,7 @@ import java.util.function.Supplier;
 import n_planning_tool_dtos.AccountDTOs.AccountId;
 import n_planning_tool_dtos.ResponseDTOs.ResponseDTO;
 import n_planning_tool_dtos.monitoring.RequestId;
+import n_planning_tool_dtos.utils.api_responses.APIResponseDTOs.APIErrorResponse;
 
 import orders_dtos.orders.OrderFieldDTOs.OrderField;
 import orders_dtos.orders.iddefinitions.OPLIdDefinitions.OPLId;
@@ -103,7 +104,7 @@ class OrdersRestServiceTest {
   }
 
   /** A POST of body to path that the service answers with a done ResponseDTO. */
-  static void done(String path, String body, Supplier<CompletionStage<F.Either<n_planning_tool_dtos.utils.api_responses.APIResponseDTOs.APIErrorResponse, ResponseDTO>>> call) throws Exception {
+  static void done(String path, String body, Supplier<CompletionStage<F.Either<APIErrorResponse, ResponseDTO>>> call) throws Exception {
     assertEquals(new ResponseDTO("done"), right(call("POST", path, body, "{'message':'done'}", call)));
   }
 
