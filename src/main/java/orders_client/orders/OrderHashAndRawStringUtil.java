@@ -2,6 +2,7 @@ package orders_client.orders;
 
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.stream.Collectors;
 
@@ -42,7 +43,7 @@ public interface OrderHashAndRawStringUtil {
         final String hashValue = bctxOrderFields.stream()
                 .map(orderFieldStringMap::get)
                 .collect(Collectors.joining(HASH_SEPARATOR))
-                .toUpperCase();
+                .toUpperCase(Locale.ROOT);
         return new F.Tuple<String,String>(HashGenerator.getMd5(hashValue), hashValue);
     }
 

@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -49,6 +50,7 @@ import play.libs.F;
 import play.libs.Json;
 import play.libs.ws.WSClient;
 import play.libs.ws.WSResponse;
+import play.utils.UriEncoding;
 
 import util.Configurations;
 
@@ -152,11 +154,11 @@ class OrdersRestServiceImpl implements OrdersRestService {
 
   /**
    * Produces serviceUrl + "/api/v1/orders/upload/" + accountId + "/" + byUser. The account id is
-   * appended through its string form, not through getId(), and byUser is appended as is, so a name
-   * with a slash or other reserved character changes the path.
+   * appended through its string form, not through getId(), and byUser is encoded as one path
+   * segment, so a name with a slash or other reserved character stays in its segment.
    */
   private String getOrderUploadURL(AccountId accountId, String byUser) {
-    return serviceUrl + UPLOAD_ORDER_PREFIX + accountId + "/" + byUser;
+    return serviceUrl + UPLOAD_ORDER_PREFIX + accountId + "/" + UriEncoding.encodePathSegment(byUser, StandardCharsets.UTF_8);
   }
 
   @Inject

@@ -10,7 +10,9 @@ import com.typesafe.config.ConfigFactory;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.ExecutionException;
@@ -177,10 +179,11 @@ class OrdersRestServiceTest {
 
     File file = File.createTempFile("orders", ".csv");
     Files.writeString(file.toPath(), "style\nA");
-    orders.stubFor(post("/api/v1/orders/upload/7/alice").withRequestBody(equalTo("style\nA"))
+    // The user name is one path segment, even with a slash in it.
+    orders.stubFor(post("/api/v1/orders/upload/7/qa%2Falice").withRequestBody(equalTo("style\nA"))
         .willReturn(okJson("{\"uploaded_count\":1,\"error_sheet_key\":\"k1\"}")));
     assertEquals(new OrderUploadResponse(1, "k1"),
-        service.uploadOrder(ACCOUNT, new OrderUploadAndDownloadDTOs.OrderUploadRequestDTO("alice", file)).toCompletableFuture().get());
+        service.uploadOrder(ACCOUNT, new OrderUploadAndDownloadDTOs.OrderUploadRequestDTO("qa/alice", file)).toCompletableFuture().get());
 
     orders.stubFor(get("/api/v1/order/download/errorSheet/k1").willReturn(ok("errors").withHeader("Content-Disposition", "errors.xlsx")));
     OrderUploadAndDownloadDTOs.FileDownloadResponse errors = service.downloadOrderErrorSheet("k1").toCompletableFuture().get();
@@ -373,5 +376,22 @@ class OrdersRestServiceTest {
     assertEquals(hash, OrderHashAndRawStringUtil.getOrderItemBctxHash(new OrderTemplateDTO(ACCOUNT, List.of(color, style)), bctx).getHash());
     assertNotEquals(hash, OrderHashAndRawStringUtil.getOrderItemBctxHash(new OrderTemplateDTO(ACCOUNT, List.of(style, color)),
         new OrderBctxDTO(Map.of("style", "A", "color", "BLUE"))).getHash());
+  }
+
+  @Test
+  void bctxHashIgnoresDefaultLocaleAndHashesNullValueAsMissing() {
+    OrderTemplateDTO template = new OrderTemplateDTO(ACCOUNT, List.of(new OrderField("style", 1), new OrderField("color", 2)));
+    OrderBctxDTO shirt = new OrderBctxDTO(Map.of("style", "shirt"));
+    String hash = OrderHashAndRawStringUtil.getOrderItemBctxHash(template, shirt).getHash();
+    Locale locale = Locale.getDefault();
+    try {
+      Locale.setDefault(Locale.forLanguageTag("tr"));
+      assertEquals(hash, OrderHashAndRawStringUtil.getOrderItemBctxHash(template, shirt).getHash());
+    } finally {
+      Locale.setDefault(locale);
+    }
+    Map<String, String> noColor = new HashMap<>(Map.of("style", "shirt"));
+    noColor.put("color", null);
+    assertEquals(hash, OrderHashAndRawStringUtil.getOrderItemBctxHash(template, new OrderBctxDTO(noColor)).getHash());
   }
 }

@@ -67,7 +67,7 @@ public abstract class AbstractTnaFactoryAllocationUpdatesListener extends AutoSt
                     orderUpdatedOrFailed -> orderUpdatedOrFailed.right.isPresent() ? Right.apply(orderUpdatedOrFailed.right.get()) : Left.apply(orderUpdatedOrFailed.left.get())
             ));
         } catch (Exception e) {
-            logger.error("Unable to parse the message as TnaOrderTemplateStatusUpdateDTO due to ", e);
+            logger.error("Unable to parse the message as OrderTnaFactoryAllocationUpdateDTO due to ", e);
             // Parse failures complete immediately with MessageNotRecognized, reporting the message
             // as unrecognised instead of throwing.
             return FutureConverters.toScala(CompletableFuture.completedFuture(Left.apply(MessageNotRecognized$.MODULE$)));

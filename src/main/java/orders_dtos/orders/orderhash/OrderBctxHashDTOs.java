@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.annotation.JsonNaming;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import lombok.AllArgsConstructor;
@@ -28,11 +29,11 @@ public interface OrderBctxHashDTOs {
     private Map<String, String> valueByFieldName;
 
     /**
-     * A copy whose values are upper-cased.
+     * A copy whose values are upper-cased, whatever the default locale; a null value stays null.
      */
     public OrderBctxDTO capitalize() {
       final Map<String, String> capitalized = new HashMap<>(valueByFieldName);
-      capitalized.replaceAll((name, value) -> value.toUpperCase());
+      capitalized.replaceAll((name, value) -> value == null ? null : value.toUpperCase(Locale.ROOT));
       return new OrderBctxDTO(capitalized);
     }
 
