@@ -373,23 +373,21 @@ class OrdersRestServiceImpl implements OrdersRestService {
   }
 
   /**
-   * Sends the request as JSON to serviceUrl + server and converts the body whatever the status.
-   * Here server is a path, not a host.
+   * Sends the request as JSON to serviceUrl + path and converts the body whatever the status.
    */
-  private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST request, String server, Class<RESPONSE> c) {
+  private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST request, String path, Class<RESPONSE> c) {
     return wsClient
-        .url(serviceUrl + server)
+        .url(serviceUrl + path)
         .post(Json.toJson(request))
         .thenApply((response) -> parseTo(response, c));
   }
 
   /**
-   * GET on serviceUrl + url, converted through parseTo. Here url must be a path that begins with
-   * "/".
+   * GET on serviceUrl + path, converted through parseTo. Here path must begin with "/".
    */
-  private <RESPONSE> CompletionStage<RESPONSE> getAndParse(String url, Class<RESPONSE> c) {
+  private <RESPONSE> CompletionStage<RESPONSE> getAndParse(String path, Class<RESPONSE> c) {
     return wsClient
-        .url(serviceUrl + url)
+        .url(serviceUrl + path)
         .get()
         .thenApply((response) -> parseTo(response, c));
   }
@@ -399,9 +397,9 @@ class OrdersRestServiceImpl implements OrdersRestService {
    * TypeReference keeps the element types through erasure. As with parseTo, the status is not
    * checked.
    */
-  private <RESPONSE> CompletionStage<RESPONSE> getAndParse(String url, TypeReference<RESPONSE> c) {
+  private <RESPONSE> CompletionStage<RESPONSE> getAndParse(String path, TypeReference<RESPONSE> c) {
     return wsClient
-        .url(serviceUrl + url)
+        .url(serviceUrl + path)
         .get()
         .thenApply((response) -> om.convertValue(response.asJson(), c));
   }
@@ -411,9 +409,9 @@ class OrdersRestServiceImpl implements OrdersRestService {
    * POST with the 422/200 split of parseToEither. Any other status completes the stage
    * exceptionally.
    */
-  private <REQUEST, RESPONSE> CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, RESPONSE>> postAndParseToEither(REQUEST request, String server, Class<RESPONSE> c) {
+  private <REQUEST, RESPONSE> CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, RESPONSE>> postAndParseToEither(REQUEST request, String path, Class<RESPONSE> c) {
     return wsClient
-        .url(serviceUrl + server)
+        .url(serviceUrl + path)
         .post(Json.toJson(request))
         .thenApply((response) -> parseToEither(response, c));
   }
@@ -422,9 +420,9 @@ class OrdersRestServiceImpl implements OrdersRestService {
    * POST counterpart of the TypeReference getAndParse overload: the request is sent as JSON, and
    * the body is converted to the generic type without a status check.
    */
-  private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST request, String server, TypeReference<RESPONSE> c) {
+  private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST request, String path, TypeReference<RESPONSE> c) {
     return wsClient
-        .url(serviceUrl + server)
+        .url(serviceUrl + path)
         .post(Json.toJson(request))
         .thenApply((response) -> om.convertValue(response.asJson(), c));
   }
@@ -438,7 +436,6 @@ class OrdersRestServiceImpl implements OrdersRestService {
     if (e.left.isPresent()) {
       return F.Either.Left(e.left.get());
     } else {
-      RIGHT right = e.right.get();
       return F.Either.Right(rightToTo.apply(e.right.get()));
     }
   }
