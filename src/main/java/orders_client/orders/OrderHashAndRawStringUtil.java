@@ -40,11 +40,11 @@ public interface OrderHashAndRawStringUtil {
      * order for equal inputs to hash equally. A field missing from the map joins as "null".
      */
     static F.Tuple<String, String> getHashAndRawString(Map<OrderFieldDTOs.OrderField, String> orderFieldStringMap, List<OrderFieldDTOs.OrderField> bctxOrderFields) {
-        final String hashValue = bctxOrderFields.stream()
+        final String rawString = bctxOrderFields.stream()
                 .map(orderFieldStringMap::get)
                 .collect(Collectors.joining(HASH_SEPARATOR))
                 .toUpperCase(Locale.ROOT);
-        return new F.Tuple<String,String>(HashGenerator.getMd5(hashValue), hashValue);
+        return new F.Tuple<String,String>(HashGenerator.getMd5(rawString), rawString);
     }
 
 }

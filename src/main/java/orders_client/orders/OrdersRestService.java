@@ -112,7 +112,7 @@ public interface OrdersRestService {
      */
     CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>> allocateOrderV2(OrderAllocationDTOs.OrderAllocationRequestDTOV2 orderAllocationRequestDTOV2);
 
-    CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>> allocateOrderV3(OrderAllocationDTOs.OrderOPLAllocationRequestDTOAS OrderOPLAllocationRequestDTO);
+    CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>> allocateOrderV3(OrderAllocationDTOs.OrderOPLAllocationRequestDTOAS orderOPLAllocationRequestDTO);
 
     CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>> allocateOrderV4(final OrderAllocationDTOs.PartialOPLAllocationRequestDTOAS partialOPLAllocationRequestDTO);
 
@@ -156,10 +156,7 @@ public interface OrdersRestService {
 
     CompletionStage<OrderTrackingLevelDTOs.OrderTrackingLevelResponseDTO> getOrderTrackingLevel(AccountDTOs.AccountId accountId);
 
-    /**
-     * The second argument is an order item id, though it is named as a pre-color-level hash code.
-     */
-    CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, OrderColorLevelInfoDTOs.OrderItemColorLevelInfoDTO>> getOrderColorLevelInfoByOrderId(AccountDTOs.AccountId accountId, OrderItemIdDefinitions.BaseOrderItemId preColorLevelHashCode);
+    CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, OrderColorLevelInfoDTOs.OrderItemColorLevelInfoDTO>> getOrderColorLevelInfoByOrderId(AccountDTOs.AccountId accountId, OrderItemIdDefinitions.BaseOrderItemId orderItemId);
 
     CompletionStage<OrderColorLevelInfoDTOs.OrderColorLevelInfoByColorHashesResponseDTO> getOrderColorLevelInfoByColorHashes(OrderColorLevelInfoDTOs.OrderColorLevelInfoByColorHashesRequestDTO requestDTO);
 

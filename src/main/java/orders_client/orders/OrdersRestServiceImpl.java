@@ -279,8 +279,8 @@ class OrdersRestServiceImpl implements OrdersRestService {
   }
 
   @Override
-  public CompletionStage<PushOrderIntegrationDTOs.PushOrderResponseDTO> addUpdateDeleteOrders(RequestId traceId, PushOrderIntegrationDTOs.PushOrderReqWithAccSourceDTO orderDTO, DateTime orderDeletedAt) {
-    // Only orderDTO is sent; traceId and orderDeletedAt are not part of the request.
+  public CompletionStage<PushOrderIntegrationDTOs.PushOrderResponseDTO> addUpdateDeleteOrders(RequestId requestId, PushOrderIntegrationDTOs.PushOrderReqWithAccSourceDTO orderDTO, DateTime currentDate) {
+    // Only orderDTO is sent; requestId and currentDate are not part of the request.
     return postAndParse(orderDTO, PUSH_ORDER_INTEGRATION, new TypeReference<PushOrderIntegrationDTOs.PushOrderResponseDTO>() {
     });
   }
@@ -500,8 +500,8 @@ class OrdersRestServiceImpl implements OrdersRestService {
 
   @Override
   public CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>>
-  addEditColorsOrSizes(PODetailsDTOs.AddEditColorsAndSizesRequestDTO addEdiColorsAndSizes) {
-    return postAndParseToEither(addEdiColorsAndSizes, ADD_EDIT_COLORS_OR_SIZES, ResponseDTOs.ResponseDTO.class);
+  addEditColorsOrSizes(PODetailsDTOs.AddEditColorsAndSizesRequestDTO addEditColorsAndSizesRequestDTO) {
+    return postAndParseToEither(addEditColorsAndSizesRequestDTO, ADD_EDIT_COLORS_OR_SIZES, ResponseDTOs.ResponseDTO.class);
   }
 
   //
@@ -531,21 +531,21 @@ class OrdersRestServiceImpl implements OrdersRestService {
 
   @Override
   public CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>>
-  allocateOrderV2(OrderAllocationDTOs.OrderAllocationRequestDTOV2 dtov2) {
-    return postAndParseToEither(dtov2, ALLOCATE_ORDER_V2, ResponseDTOs.ResponseDTO.class);
+  allocateOrderV2(OrderAllocationDTOs.OrderAllocationRequestDTOV2 orderAllocationRequestDTOV2) {
+    return postAndParseToEither(orderAllocationRequestDTOV2, ALLOCATE_ORDER_V2, ResponseDTOs.ResponseDTO.class);
   }
 
   @Override
   public CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>>
-  allocateOrderV3(OrderAllocationDTOs.OrderOPLAllocationRequestDTOAS dtoas) {
+  allocateOrderV3(OrderAllocationDTOs.OrderOPLAllocationRequestDTOAS orderOPLAllocationRequestDTO) {
     // V3 takes an OPL-level request; V4 below posts a partial allocation by OPL id.
-    return postAndParseToEither(dtoas, ALLOCATE_ORDER_V3, ResponseDTOs.ResponseDTO.class);
+    return postAndParseToEither(orderOPLAllocationRequestDTO, ALLOCATE_ORDER_V3, ResponseDTOs.ResponseDTO.class);
   }
 
   @Override
   public CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>>
-  allocateOrderV4(OrderAllocationDTOs.PartialOPLAllocationRequestDTOAS dtoas) {
-    return postAndParseToEither(dtoas, ALLOCATE_ORDER_V4, ResponseDTOs.ResponseDTO.class);
+  allocateOrderV4(OrderAllocationDTOs.PartialOPLAllocationRequestDTOAS partialOPLAllocationRequestDTO) {
+    return postAndParseToEither(partialOPLAllocationRequestDTO, ALLOCATE_ORDER_V4, ResponseDTOs.ResponseDTO.class);
   }
 
   @Override
@@ -675,9 +675,9 @@ class OrdersRestServiceImpl implements OrdersRestService {
 
   @Override
   public CompletionStage<F.Either<APIResponseDTOs.APIErrorResponse, ResponseDTOs.ResponseDTO>>
-  addUpdateOrderSource(AccountId accountId, OrderSourceDTOs.OrderSourceConfigurationRequestDTO OrderSourceDTO) {
+  addUpdateOrderSource(AccountId accountId, OrderSourceDTOs.OrderSourceConfigurationRequestDTO orderSourceConfigurationRequestDTO) {
     // The account id path segment comes from the argument, not from the DTO in the body.
-    return postAndParseToEither(OrderSourceDTO, ADD_UPDATE_ORDER_SOURCE + accountId.getId(), ResponseDTOs.ResponseDTO.class);
+    return postAndParseToEither(orderSourceConfigurationRequestDTO, ADD_UPDATE_ORDER_SOURCE + accountId.getId(), ResponseDTOs.ResponseDTO.class);
   }
 
   @Override
@@ -696,9 +696,9 @@ class OrdersRestServiceImpl implements OrdersRestService {
 
   @Override
   public CompletionStage<List<OTLId>>
-  getOTLIdsWithUnfulfilledPlannedQty(OTLDTOs.OTLIdsDTO OTLIdsDTO) {
+  getOTLIdsWithUnfulfilledPlannedQty(OTLDTOs.OTLIdsDTO otlIdsDTO) {
     // The response is expected to be a plain JSON array of OTL ids.
-    return postAndParse(OTLIdsDTO, UNFULFILLED_PLANNED_QTY_BY_OTL_IDS, new TypeReference<List<OTLId>>() {
+    return postAndParse(otlIdsDTO, UNFULFILLED_PLANNED_QTY_BY_OTL_IDS, new TypeReference<List<OTLId>>() {
     });
   }
 

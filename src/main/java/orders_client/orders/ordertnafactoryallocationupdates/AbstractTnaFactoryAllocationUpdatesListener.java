@@ -60,10 +60,10 @@ public abstract class AbstractTnaFactoryAllocationUpdatesListener extends AutoSt
         try {
             // Expects the message as a JSON String; a non-String fails the cast and is treated
             // like malformed input in the catch.
-            OrderTnaFactoryAllocationUpdateDTOs.OrderTnaFactoryAllocationUpdateDTO tnaStatusUpdate = Json.fromJson(Json.parse((String) message), OrderTnaFactoryAllocationUpdateDTOs.OrderTnaFactoryAllocationUpdateDTO.class);
+            OrderTnaFactoryAllocationUpdateDTOs.OrderTnaFactoryAllocationUpdateDTO tnaFactoryAllocationUpdate = Json.fromJson(Json.parse((String) message), OrderTnaFactoryAllocationUpdateDTOs.OrderTnaFactoryAllocationUpdateDTO.class);
             // Turns Play's F.Either into Scala's Either: right present gives Right, otherwise the
             // left is unwrapped, so one side must be set.
-            return FutureConverters.toScala(onTnaFactoryAllocationUpdate(tnaStatusUpdate).thenApply(
+            return FutureConverters.toScala(onTnaFactoryAllocationUpdate(tnaFactoryAllocationUpdate).thenApply(
                     orderUpdatedOrFailed -> orderUpdatedOrFailed.right.isPresent() ? Right.apply(orderUpdatedOrFailed.right.get()) : Left.apply(orderUpdatedOrFailed.left.get())
             ));
         } catch (Exception e) {

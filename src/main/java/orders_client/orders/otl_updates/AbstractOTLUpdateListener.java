@@ -36,8 +36,8 @@ public abstract class AbstractOTLUpdateListener extends AutoStartMessageConsumer
   private final Logger logger = LoggerFactory.getLogger(this.getClass());
   private static final Random RANDOM = new Random();
 
-  public AbstractOTLUpdateListener(MessageConsumerFactory considerFactory)  {
-    super(considerFactory);
+  public AbstractOTLUpdateListener(MessageConsumerFactory consumerFactory)  {
+    super(consumerFactory);
   }
 
   // We use multi-casting here, so all instances of the micro-service listen to the updates.
